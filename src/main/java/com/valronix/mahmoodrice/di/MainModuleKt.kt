@@ -16,10 +16,11 @@ import com.valronix.mahmoodrice.view.recipe.RecipeListViewModel
 import com.valronix.mahmoodrice.view.report.ReportViewModel
 import com.valronix.mahmoodrice.view.reportcategory.ReportCategoryViewModel
 import com.valronix.mahmoodrice.view.scanner.QRScannerViewModel
+import com.valronix.mahmoodrice.view.settings.SettingsViewModel
 import com.valronix.mahmoodrice.view.videorecipe.VideoRecipeListViewModel
 import com.valronix.mahmoodrice.view.videorecipecategory.VideoCategoryViewModel
 import org.koin.android.ext.koin.androidContext
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 val mainModule = module {
@@ -39,6 +40,7 @@ val mainModule = module {
     viewModel { RecipeListViewModel(get()) }
     viewModel { RecipeDetailViewModel(get()) }
     viewModel { LanguageViewModel(get()) }
+    viewModel { SettingsViewModel() }
     // The category is not in the graph, so callers must pass a VideoCategory through parametersOf;
     // resolving without it fails when the view model is created.
     viewModel { (category : VideoCategory) -> VideoRecipeListViewModel(category,get()) }

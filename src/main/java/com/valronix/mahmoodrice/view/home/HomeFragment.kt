@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import com.valronix.mahmoodrice.R
 import com.valronix.mahmoodrice.databinding.HomeFragmentBinding
 import com.valronix.mahmoodrice.utils.navigateSafely
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Navigates the user to the subscreens of the app
@@ -43,34 +43,34 @@ class HomeFragment : Fragment() {
         if(viewModel.checkLanguageSettings().not()){
             // This runs on every view creation, including a return from the back stack. The dialog
             // therefore reopens until the cache reports a configured language.
-            navigateSafely(controller, R.id.action_homeFragment_to_languageDialog)
+            controller.navigateSafely(R.id.action_homeFragment_to_languageDialog)
         }
 
         // Every button uses an action declared from the home destination. These ids must match the
         // navigation graph and HomeFragmentDirections.
         binding.homeAboutButton.setOnClickListener {
-            navigateSafely(controller,R.id.action_homeFragment_to_aboutFragment)
+            controller.navigateSafely(R.id.action_homeFragment_to_aboutFragment)
         }
         binding.homeProductsButton.setOnClickListener {
-            navigateSafely(controller, R.id.action_homeFragment_to_productsFragment)
+            controller.navigateSafely(R.id.action_homeFragment_to_productsFragment)
         }
         binding.homeContactButton.setOnClickListener {
-            navigateSafely(controller, R.id.action_homeFragment_to_contactFragment)
+            controller.navigateSafely(R.id.action_homeFragment_to_contactFragment)
         }
         binding.homeLotteryButton.setOnClickListener {
-            navigateSafely(controller, R.id.action_homeFragment_to_raffleFragment)
+            controller.navigateSafely(R.id.action_homeFragment_to_raffleFragment)
         }
         binding.homeRecipeButton.setOnClickListener {
-            navigateSafely(controller, R.id.action_homeFragment_to_recipeCategoryListFragment)
+            controller.navigateSafely(R.id.action_homeFragment_to_recipeCategoryListFragment)
         }
         binding.homeSettingsButton.setOnClickListener {
-            navigateSafely(controller, R.id.action_homeFragment_to_settingsFragment)
+            controller.navigateSafely(R.id.action_homeFragment_to_settingsFragment)
         }
         binding.homeVerificationButton.setOnClickListener {
-            navigateSafely(controller, R.id.action_homeFragment_to_QRScannerFragment)
+            controller.navigateSafely(R.id.action_homeFragment_to_QRScannerFragment)
         }
         binding.homeReportButton.setOnClickListener {
-            navigateSafely(controller, R.id.action_homeFragment_to_reportCategoryListFragment)
+            controller.navigateSafely(R.id.action_homeFragment_to_reportCategoryListFragment)
         }
     }
 }

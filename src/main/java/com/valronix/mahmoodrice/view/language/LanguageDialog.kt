@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.valronix.mahmoodrice.databinding.LanguageDialogBinding
 import com.valronix.mahmoodrice.utils.setup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class LanguageDialog : BottomSheetDialogFragment() {
 

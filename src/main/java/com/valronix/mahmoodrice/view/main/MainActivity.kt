@@ -70,7 +70,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun Context.updateBaseContextLocale(): Context {
         // With no stored choice, the system locale is left untouched.
-        if (!cache.isLanguageConfigured) return this
+        if (!cache.isLanguageConfigured()) return this
         val language = cache.language
         val locale = Locale(language)
         // The default is also changed so Locale-dependent formatting follows the chosen language.

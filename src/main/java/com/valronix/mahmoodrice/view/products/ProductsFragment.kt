@@ -12,7 +12,7 @@ import com.valronix.mahmoodrice.data.model.Product
 import com.valronix.mahmoodrice.databinding.ItemProductBinding
 import com.valronix.mahmoodrice.databinding.ProductsFragmentBinding
 import com.bumptech.glide.Glide
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ProductsFragment : BaseFragment() {
 

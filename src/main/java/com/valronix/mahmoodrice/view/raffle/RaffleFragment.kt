@@ -13,7 +13,7 @@ import com.valronix.mahmoodrice.data.model.Response
 import com.valronix.mahmoodrice.databinding.RaffleFragmentBinding
 import com.bumptech.glide.Glide
 
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class RaffleFragment : BaseFragment() {
 

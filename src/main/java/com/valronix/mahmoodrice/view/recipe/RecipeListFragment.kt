@@ -12,7 +12,7 @@ import com.valronix.mahmoodrice.base.BaseFragment
 import com.valronix.mahmoodrice.databinding.RecipeListFragmentBinding
 import com.valronix.mahmoodrice.utils.navigateSafely
 
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class RecipeListFragment : BaseFragment() {
     private lateinit var binding: RecipeListFragmentBinding

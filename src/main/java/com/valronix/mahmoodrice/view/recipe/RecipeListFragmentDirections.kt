@@ -15,11 +15,10 @@ class RecipeListFragmentDirections private constructor() {
   private data class ActionRecipeListFragmentToRecipeDetailFragment(
     public val recipe: Recipe
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_recipeListFragment_to_recipeDetailFragment
+    public override fun getActionId(): Int = R.id.action_recipeListFragment_to_recipeDetailFragment
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Recipe's type is checked at runtime. Parcelable wins over Serializable, both under the
         // "recipe" key; a type with neither throws when arguments are read.

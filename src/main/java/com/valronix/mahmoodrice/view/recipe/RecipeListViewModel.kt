@@ -29,6 +29,7 @@ class RecipeListViewModel(private val repository: MahmoodRiceRepository) : ViewM
                         loading = false
                     )
                 )
+                else -> {}
             }
         }
     }

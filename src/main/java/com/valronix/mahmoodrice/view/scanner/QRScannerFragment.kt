@@ -14,7 +14,7 @@ import com.valronix.mahmoodrice.base.BaseFragment
 import com.valronix.mahmoodrice.databinding.QrScannerFragmentBinding
 import com.budiyev.android.codescanner.CodeScanner
 import com.bumptech.glide.Glide
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Scans one code per preview run. The decode callback stops the preview, and only the verify

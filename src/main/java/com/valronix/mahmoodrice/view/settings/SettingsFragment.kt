@@ -12,7 +12,7 @@ import com.valronix.mahmoodrice.R
 import com.valronix.mahmoodrice.base.BaseFragment
 import com.valronix.mahmoodrice.databinding.SettingsFragmentBinding
 import com.valronix.mahmoodrice.utils.navigateSafely
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SettingsFragment : BaseFragment() {
 

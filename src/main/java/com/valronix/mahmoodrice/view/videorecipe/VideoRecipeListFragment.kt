@@ -12,7 +12,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valronix.mahmoodrice.base.BaseFragment
 import com.valronix.mahmoodrice.databinding.RecipeVideoListFragmentBinding
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class VideoRecipeListFragment : BaseFragment() {

@@ -1,0 +1,26 @@
+package com.valronix.mahmoodrice.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.valronix.mahmoodrice.databinding.TextListFragmentBinding
+import com.valronix.mahmoodrice.utils.setup
+
+/**
+ * A list of text rows with a shimmer above it; subclasses fill the list.
+ */
+open class TextListFragment : BaseFragment() {
+
+    protected lateinit var binding: TextListFragmentBinding
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = TextListFragmentBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.list.setup()
+    }
+}

@@ -1,0 +1,3 @@
+package com.valronix.mahmoodrice.data.model
+
+data class Video(val title: String, val url: String)

@@ -1,0 +1,6 @@
+package com.valronix.mahmoodrice.data.model
+
+import com.valronix.mahmoodrice.base.TextListItem
+import java.io.Serializable
+
+data class VideoCategory(val id: String, override val title: String) : TextListItem, Serializable
