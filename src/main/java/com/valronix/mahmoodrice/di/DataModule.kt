@@ -34,7 +34,7 @@ val dataModule = module{
     // converter factories.
     factory(qualifier = REST_API) {
         Retrofit.Builder()
-            .baseUrl("https://rice-app.example/")
+            .baseUrl(apiUrl())
             .client(get())
     }
 
@@ -47,7 +47,7 @@ val dataModule = module{
     }
     factory(qualifier = PLAIN_PAGE){
         Retrofit.Builder()
-            .baseUrl("https://rice-app.example/")
+            .baseUrl(apiUrl())
             .client(get())
     }
 
@@ -55,6 +55,10 @@ val dataModule = module{
     single<Converter.Factory> { GsonConverterFactory.create(get()) }
 
 }
+
+// The REST server's address: the system property "rice.api.url" (e.g. a stand-in on this machine),
+// else the app's own server.
+private fun apiUrl(): String = System.getProperty("rice.api.url", "https://rice-app.example/")
 
 // Turns a string into a Koin named qualifier.
 private operator fun String.unaryPlus(): StringQualifier = named(this)
