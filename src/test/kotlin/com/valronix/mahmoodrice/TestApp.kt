@@ -1,9 +1,11 @@
 package com.valronix.mahmoodrice
 
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
 import com.valronix.mahmoodrice.view.main.MainActivity
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -40,9 +42,19 @@ fun json(body: String, code: Int = 200) = MockResponse().setResponseCode(code).s
 
 /** Starts the app as a user would, with the language already chosen. */
 fun startApp(language: String? = "en"): MainActivity {
-    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-        .edit().putString("language", language).commit()
+    val app = RuntimeEnvironment.getApplication()
+    Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putString("language", language).commit()
     return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+}
+
+/** The view with that id in the current screen, or in the list row at that position. */
+fun <T : View> MainActivity.view(id: Int, row: Int? = null, list: Int = R.id.list): T {
+    if (row == null) return findViewById(id)
+    val recycler = findViewById<RecyclerView>(list)
+    recycler.measure(1000, 2000)
+    recycler.layout(0, 0, 1000, 2000)
+    return recycler.findViewHolderForAdapterPosition(row)!!.itemView.findViewById(id)
 }
 
 fun MainActivity.click(id: Int) {

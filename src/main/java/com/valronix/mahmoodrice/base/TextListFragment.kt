@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.isVisible
 import com.valronix.mahmoodrice.databinding.TextListFragmentBinding
 import com.valronix.mahmoodrice.utils.setup
 
@@ -22,5 +23,11 @@ open class TextListFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.list.setup()
+    }
+
+    /** Shows the shimmer, running, while loading; stops and hides it after. */
+    protected fun showLoading(loading: Boolean) {
+        binding.shimmer.isVisible = loading
+        if (loading) binding.shimmer.startShimmer() else binding.shimmer.stopShimmer()
     }
 }
