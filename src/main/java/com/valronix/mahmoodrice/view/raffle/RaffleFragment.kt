@@ -6,11 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.appcompat.app.AlertDialog
+import androidx.navigation.fragment.findNavController
 
 import com.valronix.mahmoodrice.R
 import com.valronix.mahmoodrice.base.BaseFragment
 import com.valronix.mahmoodrice.data.model.Response
 import com.valronix.mahmoodrice.databinding.RaffleFragmentBinding
+import com.valronix.mahmoodrice.utils.navigateSafely
 import com.bumptech.glide.Glide
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -29,6 +31,10 @@ class RaffleFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         Glide.with(view).load(R.drawable.raffle_header).into(binding.header)
+
+        binding.agreement.setOnClickListener {
+            findNavController().navigateSafely(RaffleFragmentDirections.actionRaffleFragmentToRaffleAgreementFragment())
+        }
 
         binding.save.setOnClickListener {
             viewModel.save(
