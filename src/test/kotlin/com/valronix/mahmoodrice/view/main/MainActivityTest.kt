@@ -1,16 +1,18 @@
 package com.valronix.mahmoodrice.view.main
 
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
 import com.valronix.mahmoodrice.R
+import com.valronix.mahmoodrice.stopApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -20,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 class MainActivityTest {
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = stopApp()
 
     @Test
     fun startsOnTheHomeMenu() {
@@ -46,5 +48,24 @@ class MainActivityTest {
         val host = activity.supportFragmentManager.findFragmentById(R.id.main)!!
         val dialog = host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
         assertTrue(dialog.requireDialog().isShowing)
+    }
+
+    @Test
+    fun choosingArabicStoresItAndRecreatesTheActivityRightToLeft() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = controller.get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.main)!!
+        val dialog = host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        val list = dialog.requireDialog().findViewById<RecyclerView>(R.id.list)
+        list.measure(1000, 2000); list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(activity.isDestroyed)
+        val recreated = controller.get()
+        assertEquals("ar", PreferenceManager.getDefaultSharedPreferences(recreated).getString("language", null))
+        assertEquals("ar", recreated.resources.configuration.locales[0].language)
+        assertEquals(View.LAYOUT_DIRECTION_RTL, recreated.window.decorView.layoutDirection)
     }
 }

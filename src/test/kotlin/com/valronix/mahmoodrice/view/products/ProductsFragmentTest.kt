@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.GridLayout
 import android.widget.TextView
 import com.valronix.mahmoodrice.R
+import com.valronix.mahmoodrice.stopApp
 import com.valronix.mahmoodrice.click
 import com.valronix.mahmoodrice.json
 import com.valronix.mahmoodrice.server
@@ -14,7 +15,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,7 +24,7 @@ class ProductsFragmentTest {
 
     @After
     fun tearDown() {
-        stopKoin()
+        stopApp()
         server.shutdown()
     }
 

@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.valronix.mahmoodrice.R
+import com.valronix.mahmoodrice.stopApp
 import com.valronix.mahmoodrice.click
 import com.valronix.mahmoodrice.json
 import com.valronix.mahmoodrice.screen
@@ -18,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -30,7 +30,7 @@ class RaffleTest {
 
     @After
     fun tearDown() {
-        stopKoin()
+        stopApp()
         server.shutdown()
     }
 

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import com.valronix.mahmoodrice.R
+import com.valronix.mahmoodrice.stopApp
 import com.valronix.mahmoodrice.click
 import com.valronix.mahmoodrice.data.model.Video
 import com.valronix.mahmoodrice.idle
@@ -20,7 +21,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -31,7 +31,7 @@ class RecipesTest {
 
     @After
     fun tearDown() {
-        stopKoin()
+        stopApp()
         server.shutdown()
     }
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valronix.mahmoodrice.R
+import com.valronix.mahmoodrice.stopApp
 import com.valronix.mahmoodrice.click
 import com.valronix.mahmoodrice.idle
 import com.valronix.mahmoodrice.json
@@ -19,7 +20,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -30,7 +30,7 @@ class ReportsTest {
 
     @After
     fun tearDown() {
-        stopKoin()
+        stopApp()
         server.shutdown()
     }
 

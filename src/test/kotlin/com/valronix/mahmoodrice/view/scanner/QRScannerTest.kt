@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.valronix.mahmoodrice.R
+import com.valronix.mahmoodrice.stopApp
 import com.valronix.mahmoodrice.click
 import com.valronix.mahmoodrice.json
 import com.valronix.mahmoodrice.screen
@@ -20,7 +21,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,7 +33,7 @@ class QRScannerTest {
 
     @After
     fun tearDown() {
-        stopKoin()
+        stopApp()
         server.shutdown()
     }
 
