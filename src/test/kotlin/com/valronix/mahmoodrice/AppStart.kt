@@ -1,6 +1,7 @@
 package com.valronix.mahmoodrice
 
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -24,9 +25,11 @@ class AppStart {
 
     @Test
     fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        // A device has an Android id (the server keys recipe likes by it); Robolectric's has none.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
         System.getProperty("language")?.let {
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putString("language", it).commit()
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("language", it).commit()
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
