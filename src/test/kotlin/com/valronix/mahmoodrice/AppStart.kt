@@ -1,41 +1,31 @@
 package com.valronix.mahmoodrice
 
-import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.preference.PreferenceManager
-import com.valronix.mahmoodrice.view.main.MainActivity
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * Not a test: the README's start command. Starts the app's own Application and MainActivity under
- * Robolectric (with the language of -Dlanguage=xx stored, if given), taps the views named in -Dclick=id1,id2 (each given two seconds to load), and prints
- * the texts of the screen it shows.
+ * Robolectric (with the language of -Dlanguage=xx stored, if given), taps the views named in
+ * -Dclick=id1,id2 (each given two seconds to load), and prints the texts of the screen it shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
 
+    @After
+    fun tearDown() = stopApp()
+
     @Test
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        // A device has an Android id (the server keys recipe likes by it); Robolectric's has none.
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
-        System.getProperty("language")?.let {
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("language", it).commit()
-        }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = startApp(System.getProperty("language"))
         System.getProperty("click", "").split(',').filter { it.isNotBlank() }.forEach { name ->
             activity.findViewById<View>(activity.resources.getIdentifier(name, "id", activity.packageName)).performClick()
-            repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            repeat(100) { idle(); Thread.sleep(20) }
         }
         println("${activity.getString(R.string.app_name)} shows:")
         print(activity.window.decorView)

@@ -48,7 +48,10 @@ fun server(routes: Map<String, MockResponse>) = MockWebServer().apply {
 
 fun json(body: String, code: Int = 200) = MockResponse().setResponseCode(code).setBody(body)
 
-/** Starts the app as a user would, with the language already chosen. */
+/**
+ * Starts the app as a user would, with the language already chosen. A device has an Android id
+ * (the server keys recipe likes by it); Robolectric's has none, so it gets one.
+ */
 fun startApp(language: String? = "en"): MainActivity {
     val app = RuntimeEnvironment.getApplication()
     Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")

@@ -1,12 +1,13 @@
 package com.valronix.mahmoodrice.view.main
 
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valronix.mahmoodrice.R
+import com.valronix.mahmoodrice.idle
+import com.valronix.mahmoodrice.startApp
 import com.valronix.mahmoodrice.stopApp
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,8 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -26,11 +25,7 @@ class MainActivityTest {
 
     @Test
     fun startsOnTheHomeMenu() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-            .edit().putString("language", "en").commit()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-
+        val activity = startApp()
         val ids = listOf(
             R.id.home_products_button, R.id.home_recipe_button, R.id.home_lottery_button,
             R.id.home_verification_button, R.id.home_report_button, R.id.home_contact_button,
@@ -42,9 +37,7 @@ class MainActivityTest {
 
     @Test
     fun opensTheLanguageDialogWhileNoLanguageIsStored() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-
+        val activity = startApp(null)
         val host = activity.supportFragmentManager.findFragmentById(R.id.main)!!
         val dialog = host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
         assertTrue(dialog.requireDialog().isShowing)
@@ -53,14 +46,14 @@ class MainActivityTest {
     @Test
     fun choosingArabicStoresItAndRecreatesTheActivityRightToLeft() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val activity = controller.get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.main)!!
         val dialog = host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
         val list = dialog.requireDialog().findViewById<RecyclerView>(R.id.list)
         list.measure(1000, 2000); list.layout(0, 0, 1000, 2000)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         assertTrue(activity.isDestroyed)
         val recreated = controller.get()

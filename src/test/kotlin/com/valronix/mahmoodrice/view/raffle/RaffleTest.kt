@@ -13,6 +13,7 @@ import com.valronix.mahmoodrice.server
 import com.valronix.mahmoodrice.startApp
 import com.valronix.mahmoodrice.view.main.MainActivity
 import com.valronix.mahmoodrice.waitFor
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,6 +42,11 @@ class RaffleTest {
 
     private fun MainActivity.values() = fields.map { findViewById<EditText>(it).text.toString() }
 
+    private fun openRaffle(routes: Map<String, MockResponse> = emptyMap()): MainActivity {
+        server = server(routes)
+        return startApp().apply { click(R.id.home_lottery_button) }
+    }
+
     /** Sends the form and waits for the dialog with the answer. */
     private fun MainActivity.send(): String {
         val before = ShadowDialog.getLatestDialog()
@@ -53,9 +59,7 @@ class RaffleTest {
     @Test
     fun aValidEntryReachesTheServerAndAUsedCodeIsRefused() {
         val routes = mutableMapOf("POST /en/raffle" to json("""{"status":true,"message":"You are in"}"""))
-        server = server(routes)
-        val activity = startApp()
-        activity.click(R.id.home_lottery_button)
+        val activity = openRaffle(routes)
         activity.fill("Ali", "ali@example.com", "555", "RF-1")
 
         assertEquals("You are in", activity.send())
@@ -69,9 +73,7 @@ class RaffleTest {
 
     @Test
     fun blankFieldsAndABadEmailShowTheirErrorsAndSendNothing() {
-        server = server(emptyMap())
-        val activity = startApp()
-        activity.click(R.id.home_lottery_button)
+        val activity = openRaffle()
         activity.fill("", "not-an-email", "", "RF-1")
         activity.click(R.id.save)
 
@@ -82,9 +84,7 @@ class RaffleTest {
 
     @Test
     fun aFailedRequestShowsTheGenericMessageAndKeepsTheFields() {
-        server = server(emptyMap())
-        val activity = startApp()
-        activity.click(R.id.home_lottery_button)
+        val activity = openRaffle()
         activity.fill("Ali", "ali@example.com", "555", "RF-1")
 
         assertEquals(activity.getString(android.R.string.untitled), activity.send())
@@ -93,9 +93,7 @@ class RaffleTest {
 
     @Test
     fun theTermsControlOpensTheAgreementPage() {
-        server = server(emptyMap())
-        val activity = startApp()
-        activity.click(R.id.home_lottery_button)
+        val activity = openRaffle()
         activity.click(R.id.agreement)
 
         assertTrue(activity.screen is RaffleAgreementFragment)
