@@ -48,7 +48,7 @@ class Cache(context: Context) {
 
     inline fun <reified T : Any> get(key: String): T? {
         return when (T::class) {
-            String::class -> preferences.getString(key, null) as T
+            String::class -> preferences.getString(key, null) as T?
             // The contains check makes a missing key return null instead of the 0 default.
             Int::class -> if (preferences.contains(key)) preferences.getInt(key, 0) as T else null
             Long::class -> if (preferences.contains(key)) preferences.getLong(key, 0L) as T else null

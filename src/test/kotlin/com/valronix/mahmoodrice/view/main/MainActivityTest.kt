@@ -9,13 +9,16 @@ import com.valronix.mahmoodrice.R
 import com.valronix.mahmoodrice.idle
 import com.valronix.mahmoodrice.startApp
 import com.valronix.mahmoodrice.stopApp
+import com.valronix.mahmoodrice.utils.Cache
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -33,6 +36,11 @@ class MainActivityTest {
         )
         val labels = ids.map { activity.findViewById<Button>(it).text.toString() }
         assertEquals(8, labels.filter { it.isNotBlank() }.toSet().size)
+    }
+
+    @Test
+    fun aStringNeverStoredReadsAsNull() {
+        assertNull(Cache(RuntimeEnvironment.getApplication()).get<String>("never-stored"))
     }
 
     @Test
