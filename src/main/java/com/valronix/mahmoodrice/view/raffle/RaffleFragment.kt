@@ -75,7 +75,7 @@ class RaffleFragment : BaseFragment() {
                 }
                 else if (this is Response.Exception) {
                     // An exception shows the same generic message whatever the cause.
-                    AlertDialog.Builder(view.context).setMessage(android.R.string.untitled).setPositiveButton(android.R.string.ok, null).create().show()
+                    AlertDialog.Builder(view.context).setMessage(R.string.error).setPositiveButton(android.R.string.ok, null).create().show()
                 }
             }
 

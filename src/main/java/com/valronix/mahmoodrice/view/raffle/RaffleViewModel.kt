@@ -44,10 +44,9 @@ class RaffleViewModel(private val repository: MahmoodRiceRepository) : ViewModel
         )
 
         // Clearing result keeps an earlier outcome from showing beside the new validation flags.
-        _state.postValue(
-            currentState.copy(
-                form = form, result = null
-            )
+        // Set at once, so the loading post below copies this state and not the one before it.
+        _state.value = currentState.copy(
+            form = form, result = null
         )
 
         // No request is sent while any field is blank or the email is invalid.

@@ -83,12 +83,19 @@ class RaffleTest {
     }
 
     @Test
-    fun aFailedRequestShowsTheGenericMessageAndKeepsTheFields() {
-        val activity = openRaffle()
+    fun aFailedRequestShowsTheGenericMessageAndKeepsTheFieldsForARetry() {
+        val routes = mutableMapOf<String, MockResponse>()
+        val activity = openRaffle(routes)
         activity.fill("Ali", "ali@example.com", "555", "RF-1")
 
-        assertEquals(activity.getString(android.R.string.untitled), activity.send())
+        assertEquals(activity.getString(R.string.error), activity.send())
         assertEquals(listOf("Ali", "ali@example.com", "555", "RF-1"), activity.values())
+
+        // The retry shows the new answer alone, not the earlier failure again.
+        routes["POST /en/raffle"] = json("""{"status":true,"message":"You are in"}""")
+        val shown = ShadowDialog.getShownDialogs().size
+        assertEquals("You are in", activity.send())
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)
     }
 
     @Test
