@@ -21,7 +21,7 @@ class RecipeListViewModel(private val repository: MahmoodRiceRepository) : ViewM
         _state.postValue(_state.value?.copy(loading = true))
 
         viewModelScope.launch {
-            // Only a Success response updates recipes and clears loading.
+            // Only a Success response updates recipes; any response clears loading.
             when (val response = repository.recipes()) {
                 is Response.Success -> _state.postValue(
                     _state.value?.copy(
@@ -29,7 +29,7 @@ class RecipeListViewModel(private val repository: MahmoodRiceRepository) : ViewM
                         loading = false
                     )
                 )
-                else -> {}
+                else -> _state.postValue(_state.value?.copy(loading = false))
             }
         }
     }

@@ -51,8 +51,9 @@ class VideoCategoryViewModel(private val repository: MahmoodRiceRepository): Vie
 
         viewModelScope.launch {
             val result = repository.videoCategories()
-            // Only a Success result changes state; any other result leaves loading as it was.
+            // Only a Success result changes the categories; any result clears loading.
             if(result is Response.Success) _state.postValue(_state.value?.copy(loading = false, categories = result.result))
+            else _state.postValue(_state.value?.copy(loading = false))
         }
     }
 }

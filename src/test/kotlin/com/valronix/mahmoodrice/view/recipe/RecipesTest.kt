@@ -102,6 +102,17 @@ class RecipesTest {
     }
 
     @Test
+    fun failedLoadsOfRecipesAndVideoCategoriesHideTheShimmer() {
+        server = server(emptyMap())
+        val activity = openRecipeList()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        activity.view<View>(R.id.title, row = 0).performClick()
+        idle()
+        waitFor { server.requestCount >= 2 && activity.findViewById<View>(R.id.shimmer).visibility == View.GONE }
+    }
+
+    @Test
     fun videoCategoriesLeadToVideosThatOpenWhenClicked() {
         server = server(mapOf(
             "GET /en/videos/categories" to json("""{"status":true,"message":[{"id":"main","title":"Main dishes"}]}"""),
