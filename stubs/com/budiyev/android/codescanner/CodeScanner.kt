@@ -1,7 +1,7 @@
 // Stand-in for the code scanner library (com.budiyev.android.codescanner), which no registry here
 // serves, with only the members this app calls. It takes preview frames from the platform camera,
 // decodes them with ZXing in the chosen formats, and hands each decoded Result to the decode
-// callback on the main thread until stopPreview().
+// callback on the main thread until stopPreview() or releaseResources().
 package com.budiyev.android.codescanner
 
 import android.content.Context
@@ -28,6 +28,9 @@ class CodeScanner(context: Context, private val view: CodeScannerView) {
     private var decodeCallback: DecodeCallback? = null
     private var camera: Camera? = null
     private val mainHandler = Handler(context.mainLooper)
+
+    val isPreviewActive: Boolean
+        get() = camera != null
 
     fun setDecodeCallback(callback: DecodeCallback?) {
         decodeCallback = callback
@@ -68,6 +71,9 @@ class CodeScanner(context: Context, private val view: CodeScannerView) {
         camera.stopPreview()
         camera.release()
     }
+
+    /** Here the preview alone holds the camera, so this is the same as stopPreview(). */
+    fun releaseResources() = stopPreview()
 
     companion object {
         @JvmField

@@ -25,6 +25,7 @@ class QRScannerFragment : BaseFragment() {
     private val viewModel: QRScannerViewModel by viewModel()
     private lateinit var binding: QrScannerFragmentBinding
     private lateinit var codeScanner: CodeScanner
+    private var previewReleased = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -77,7 +78,9 @@ class QRScannerFragment : BaseFragment() {
            // button from the loading flag.
            binding.verifyButton.isEnabled = false
             viewModel.clean()
-            startScan()
+            // Without the camera permission there is no scanner yet, so the permission is asked for
+            // again.
+            if (this::codeScanner.isInitialized) startScan() else checkPermissions(it.context)
         }
     }
 
@@ -98,11 +101,25 @@ class QRScannerFragment : BaseFragment() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        if (requestCode == CAMERA_PERMISSION) {
-            // Runs the whole check again instead of reading grantResults, so a grant creates the
-            // scanner and starts the preview.
+        if (requestCode == CAMERA_PERMISSION && grantResults.firstOrNull() == PERMISSION_GRANTED) {
+            // A grant runs the whole check again, which creates the scanner and starts the preview.
+            // A denial asks no more.
             context?.let { checkPermissions(it) }
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Restarts only a preview that onPause released, so a shown result waits for the verify
+        // button.
+        if (previewReleased) startScan()
+    }
+
+    override fun onPause() {
+        // Leaving the screen or the app gives the camera back.
+        previewReleased = this::codeScanner.isInitialized && codeScanner.isPreviewActive
+        if (this::codeScanner.isInitialized) codeScanner.releaseResources()
+        super.onPause()
     }
 
     private fun startScan() {
@@ -110,11 +127,12 @@ class QRScannerFragment : BaseFragment() {
     }
 
     private fun createScanner(context: Context) {
-        // checkPermissions can run more than once, so only one scanner is ever bound to
-        // binding.camera. Formats and callback are set again on each call.
-        if (!this::codeScanner.isInitialized) {
-            codeScanner = CodeScanner(context, binding.camera)
+        // A recreated view gets a scanner of its own, bound to its binding.camera; the one before it
+        // is released first, so only one scanner ever holds the camera.
+        if (this::codeScanner.isInitialized) {
+            codeScanner.releaseResources()
         }
+        codeScanner = CodeScanner(context, binding.camera)
 
         codeScanner.formats = CodeScanner.ALL_FORMATS
         codeScanner.setDecodeCallback {

@@ -9,6 +9,7 @@ import com.valronix.mahmoodrice.data.model.ApiResponse
 import com.valronix.mahmoodrice.data.model.Response
 import com.valronix.mahmoodrice.data.model.VerifyResponse
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
@@ -40,11 +41,16 @@ class QRScannerViewModel(
                 is Response.Exception -> {
                     if (res.exception is HttpException) {
                         // HTTP errors carry the server's message in the error body. A missing or
-                        // empty body makes fromJson return null, giving an empty message.
+                        // empty body makes fromJson return null, and a body that is not JSON is
+                        // taken as null too, giving an empty message.
                         val data = res.exception.response()?.errorBody()?.string()
-                        val errorResponse = Gson().fromJson<ApiResponse<String>>(
-                            data, TypeToken.getParameterized(ApiResponse::class.java, String::class.java).type
-                        )
+                        val errorResponse = try {
+                            Gson().fromJson<ApiResponse<String>>(
+                                data, TypeToken.getParameterized(ApiResponse::class.java, String::class.java).type
+                            )
+                        } catch (e: JsonParseException) {
+                            null
+                        }
 
                         _state.postValue(_state.value?.copy(
                             loading = false,

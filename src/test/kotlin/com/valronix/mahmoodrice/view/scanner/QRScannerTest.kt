@@ -1,13 +1,17 @@
 package com.valronix.mahmoodrice.view.scanner
 
 import android.Manifest
+import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.hardware.Camera
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import com.budiyev.android.codescanner.CodeScannerView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.valronix.mahmoodrice.R
 import com.valronix.mahmoodrice.stopApp
 import com.valronix.mahmoodrice.click
+import com.valronix.mahmoodrice.idle
 import com.valronix.mahmoodrice.json
 import com.valronix.mahmoodrice.screen
 import com.valronix.mahmoodrice.server
@@ -18,6 +22,8 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,7 +83,8 @@ class QRScannerTest {
     @Test
     fun anUnknownCodeShowsTheServersMessageAndScanAgainStartsOver() {
         server = server(mapOf("GET /en/verification/verify/FAKE" to
-            json("""{"status":false,"message":"Not one of ours"}""", code = 404)))
+            json("""{"status":false,"message":"Not one of ours"}""", code = 404),
+            "GET /en/verification/verify/DOWN" to json("<html>Server error</html>", code = 500)))
         val activity = openScanner()
         activity.camera()!!.show("FAKE")
 
@@ -88,15 +95,50 @@ class QRScannerTest {
         assertEquals("", activity.text(R.id.result))
         assertEquals(activity.getString(R.string.verify), activity.text(R.id.verify_button))
         assertTrue(shadowOf(activity.camera()!!).isPreviewing)
+
+        // An error page that is not JSON ends the check with no message.
+        activity.camera()!!.show("DOWN")
+        waitFor { activity.text(R.id.verify_button) == activity.getString(R.string.scan_again) }
+        assertEquals("", activity.text(R.id.result))
     }
 
     @Test
-    fun asksForTheCameraWithoutThePermission() {
+    fun theCameraIsGivenBackWhileTheScreenIsAwayAndANewViewShowsThePreview() {
+        server = server(emptyMap())
+        val activity = openScanner()
+        val camera = activity.camera()!!
+        val scanner = activity.screen
+        val screens = scanner.parentFragmentManager
+        screens.beginTransaction().setMaxLifecycle(scanner, Lifecycle.State.STARTED).commitNow()
+        assertTrue(shadowOf(camera).isReleased)
+        screens.beginTransaction().setMaxLifecycle(scanner, Lifecycle.State.RESUMED).commitNow()
+        assertTrue(shadowOf(activity.camera()!!).isPreviewing)
+
+        screens.beginTransaction().detach(scanner).commitNow()
+        screens.beginTransaction().attach(scanner).setPrimaryNavigationFragment(scanner).commitNow()
+        val holder = activity.findViewById<CodeScannerView>(R.id.camera)!!.holder
+        assertSame(holder, shadowOf(activity.camera()!!).previewDisplay)
+
+        val last = activity.camera()!!
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(shadowOf(last).isReleased)
+    }
+
+    @Test
+    fun asksForTheCameraWithoutThePermissionNotAgainOnADenialButOnVerify() {
         server = server(emptyMap())
         val activity = startApp()
         activity.click(R.id.home_verification_button)
         val request = shadowOf(activity).lastRequestedPermission
         assertNotNull(request)
         assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PERMISSION_DENIED))
+        idle()
+        assertSame(request, shadowOf(activity).lastRequestedPermission)
+
+        activity.click(R.id.verify_button)
+        assertNotSame(request, shadowOf(activity).lastRequestedPermission)
     }
 }
