@@ -30,4 +30,10 @@ open class TextListFragment : BaseFragment() {
         binding.shimmer.isVisible = loading
         if (loading) binding.shimmer.startShimmer() else binding.shimmer.stopShimmer()
     }
+
+    override fun onDestroyView() {
+        // The adapter outlives the view, so it lets go of the destroyed list here.
+        binding.list.adapter = null
+        super.onDestroyView()
+    }
 }

@@ -64,4 +64,10 @@ class RecipeListFragment : BaseFragment() {
             }
         }
     }
+
+    override fun onDestroyView() {
+        // The adapter outlives the view, so it lets go of the destroyed list here.
+        binding.list.adapter = null
+        super.onDestroyView()
+    }
 }

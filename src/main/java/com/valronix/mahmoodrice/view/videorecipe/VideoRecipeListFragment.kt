@@ -66,4 +66,10 @@ class VideoRecipeListFragment : BaseFragment() {
             activity?.startActivity(intent)
         }
     }
+
+    override fun onDestroyView() {
+        // The adapter outlives the view, so it lets go of the destroyed list here.
+        binding.list.adapter = null
+        super.onDestroyView()
+    }
 }
