@@ -1,6 +1,7 @@
 package com.valronix.mahmoodrice.view.raffle
 
 import android.text.Editable
+import android.util.Patterns
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -89,3 +90,9 @@ class RaffleViewModel(private val repository: MahmoodRiceRepository) : ViewModel
         }
     }
 }
+
+/**
+ * Empty input returns false before the platform email pattern is tried.
+ */
+fun CharSequence.isValidEmail() =
+    isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(this).matches()

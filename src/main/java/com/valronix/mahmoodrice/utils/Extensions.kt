@@ -1,5 +1,3 @@
-@file:JvmName("ExtensionsKt")
-
 package com.valronix.mahmoodrice.utils
 
 import android.net.Uri
