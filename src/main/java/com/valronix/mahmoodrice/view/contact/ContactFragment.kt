@@ -33,10 +33,9 @@ class ContactFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val contact = remoteConfig.contact
         // Tied to the view lifecycle, so updates stop when the view is destroyed. Each emission
         // rewrites the texts and replaces every listener, so clicks always use the latest values.
-        contact.observe(viewLifecycleOwner, { page ->
+        remoteConfig.contact.observe(viewLifecycleOwner, { page ->
 
             binding.address.text = page.address
             binding.email.text = page.email

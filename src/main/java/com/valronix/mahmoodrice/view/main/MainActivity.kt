@@ -94,7 +94,6 @@ class MainActivity : AppCompatActivity() {
 
     @Suppress("DEPRECATION")
     private fun Context.updateResourcesLocaleLegacy(locale: Locale): Context {
-        val resources = resources
         val configuration = resources.configuration
         configuration.locale = locale
         resources.updateConfiguration(configuration, resources.displayMetrics)

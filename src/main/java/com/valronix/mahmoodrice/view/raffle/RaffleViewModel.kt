@@ -9,7 +9,6 @@ import androidx.lifecycle.viewModelScope
 import com.valronix.mahmoodrice.data.api.MahmoodRiceRepository
 import com.valronix.mahmoodrice.data.model.Response
 import kotlinx.coroutines.launch
-import kotlin.Pair
 
 class RaffleViewModel(private val repository: MahmoodRiceRepository) : ViewModel() {
     private val _state = MutableLiveData(State())
@@ -25,20 +24,20 @@ class RaffleViewModel(private val repository: MahmoodRiceRepository) : ViewModel
         // a non-blank invalid email. Name, phone and code get no format check.
         val form = State.Form(
             email = State.Form.Input(
-                blank = (email.isNullOrBlank()),
-                error = (email?.toString()?.isValidEmail() != true)
+                blank = email.isNullOrBlank(),
+                error = email?.toString()?.isValidEmail() != true
             ),
             name = State.Form.Input(
-                blank = (name.isNullOrBlank()),
-                error = (false)
+                blank = name.isNullOrBlank(),
+                error = false
             ),
             phone = State.Form.Input(
-                blank = (phone.isNullOrBlank()),
-                error = (false)
+                blank = phone.isNullOrBlank(),
+                error = false
             ),
             code = State.Form.Input(
-                blank = (code.isNullOrBlank()),
-                error = (false)
+                blank = code.isNullOrBlank(),
+                error = false
             ),
             hasError = listOf(email, name, phone, code).any { it.isNullOrBlank() } ||
                     (!email.isNullOrBlank() && !email.isValidEmail())

@@ -136,8 +136,7 @@ class QRScannerFragment : BaseFragment() {
 
         codeScanner.formats = CodeScanner.ALL_FORMATS
         codeScanner.setDecodeCallback {
-            val code = it.text
-            viewModel.validate(code)
+            viewModel.validate(it.text)
 
             // Stops after the first decode so one scan sends one validate request.
             codeScanner.stopPreview()

@@ -35,7 +35,7 @@ class QRScannerViewModel(
                 is Response.Success -> {
                     _state.postValue(_state.value?.copy(
                         loading = false,
-                        result = res.result as VerifyResponse
+                        result = res.result
                     ))
                 }
                 is Response.Exception -> {
