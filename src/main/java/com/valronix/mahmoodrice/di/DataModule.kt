@@ -4,7 +4,6 @@ import com.valronix.mahmoodrice.data.api.PlainPages
 import com.valronix.mahmoodrice.data.api.RestApi
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
-import org.koin.core.qualifier.StringQualifier
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Converter
@@ -15,8 +14,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 /**
  * Both Retrofit bindings share one type, so only these qualifiers tell them apart.
  */
-private val REST_API = +"rest_api"
-private val PLAIN_PAGE = +"plain_page"
+private val REST_API = named("rest_api")
+private val PLAIN_PAGE = named("plain_page")
 val dataModule = module{
     // Factory scope gives each Retrofit its own OkHttpClient.
     factory { OkHttpClient.Builder().build() }
@@ -59,6 +58,3 @@ val dataModule = module{
 // The REST server's address: the system property "rice.api.url" (e.g. a stand-in on this machine),
 // else the app's own server.
 private fun apiUrl(): String = System.getProperty("rice.api.url", "https://rice-app.example/")
-
-// Turns a string into a Koin named qualifier.
-private operator fun String.unaryPlus(): StringQualifier = named(this)

@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.NavDestination
 import androidx.navigation.findNavController
 import com.valronix.mahmoodrice.R
 import com.valronix.mahmoodrice.utils.Cache
@@ -58,8 +57,8 @@ class MainActivity : AppCompatActivity() {
         findNavController(R.id.main).addOnDestinationChangedListener { _, destination, _ ->
             try {
                 firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
-                    Log.d("debug", "${destination.label} >>> ${destination.getName()}")
-                    param(FirebaseAnalytics.Param.SCREEN_CLASS, destination.getName())
+                    Log.d("debug", "${destination.label} >>> ${destination.displayName}")
+                    param(FirebaseAnalytics.Param.SCREEN_CLASS, destination.displayName)
                     param(FirebaseAnalytics.Param.SCREEN_NAME, "${destination.label}")
                 }
             } catch (ex: Throwable) {
@@ -100,5 +99,3 @@ class MainActivity : AppCompatActivity() {
         return this
     }
 }
-
-private fun NavDestination.getName(): String = displayName
