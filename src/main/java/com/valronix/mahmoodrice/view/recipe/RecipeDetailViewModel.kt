@@ -25,15 +25,15 @@ class RecipeDetailViewModel(private val repository: MahmoodRiceRepository) : Vie
 
     fun like(id: String) {
         viewModelScope.launch {
-            val model = repository.likeRecipe(id)
+            val response = repository.likeRecipe(id)
             // Only a Success changes state; a failed like leaves the recipe as it was.
-            if (model is Response.Success) {
+            if (response is Response.Success) {
                 val currentRecipe = _state.value?.recipe
                 _state.postValue(
                         _state.value?.copy(
                                 recipe = currentRecipe?.copy(
                                         is_liked = currentRecipe?.is_liked?.not() == true,
-                                        like_count = model.result
+                                        like_count = response.result
                                 )
                         )
                 )
