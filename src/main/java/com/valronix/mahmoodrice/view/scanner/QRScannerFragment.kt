@@ -117,8 +117,10 @@ class QRScannerFragment : BaseFragment() {
 
     override fun onPause() {
         // Leaving the screen or the app gives the camera back.
-        previewReleased = this::codeScanner.isInitialized && codeScanner.isPreviewActive
-        if (this::codeScanner.isInitialized) codeScanner.releaseResources()
+        if (this::codeScanner.isInitialized) {
+            previewReleased = codeScanner.isPreviewActive
+            codeScanner.releaseResources()
+        }
         super.onPause()
     }
 
